@@ -168,14 +168,14 @@ public class TileView extends ImageView implements android.view.View.OnTouchList
 			// After moveTile, the animation still draws the tile shifted by xMove and yMove. They
 			// are subtracted from the stored position here and added back for the hit area below.
 			setY(eventY-downY-yMove);
-			if (getX() < 0)
-				setX(0);
-			if (getY() < 0)
-				setY(0);
-			if (getX() > screenWidth-width)
-				setX(screenWidth-width);
-			if (getY() > screenHeight-height)
-				setY(screenHeight-height);
+			if (getX() < -xMove)
+				setX(-xMove);
+			if (getY() < -yMove)
+				setY(-yMove);
+			if (getX() > screenWidth-width-xMove)
+				setX(screenWidth-width-xMove);
+			if (getY() > screenHeight-height-yMove)
+				setY(screenHeight-height-yMove);
 			
 			tileFrame.set((int)(getX()+xMove), (int)(getY()+yMove), (int)(getX()+xMove+width), (int)(getY()+yMove+height));
 			

@@ -1075,7 +1075,7 @@ public class test04 extends Activity
 
 	    for (int i = 0; i < M_PLAYERS; i++) {
 		if (i != M_SOUTH) {
-		    int pick = rand.nextInt(1);
+		    int pick = rand.nextInt(2);
 		    bet[i] = (pick == 0) ? 25 : 100;
 		}
 	    }
@@ -2124,8 +2124,8 @@ public class test04 extends Activity
 	    int sevens = 0;
 
 	    for (int i = 0; i < HAND_TILES; i++) {
-		// hand holds the south tiles in dealt row order, not in the order chosen by the split.
-		hand[i] = ((TileView)main.getChildAt(i * 8 + southHand)).getTileId();
+		// hand holds the south tiles in pair order: slots 0 and 1, then 2 and 3.
+		hand[i] = ((TileView)main.getChildAt(southIndex[i] * 8 + southHand)).getTileId();
 		if (8 == getNumSpots(hand[i])) {
 		    eights++;
 		}
