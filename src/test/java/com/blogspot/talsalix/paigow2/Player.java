@@ -29,10 +29,11 @@ class Player {
     final float scale;
 
     Player() {
-        for (int sound : new int[] {R.raw.smack, R.raw.smack1}) {
+        // The two sounds and their lengths in milliseconds.
+        for (int[] sound : new int[][] {{R.raw.smack, 150}, {R.raw.smack1, 200}}) {
             ShadowMediaPlayer.addMediaInfo(
-                DataSource.toDataSource("android.resource://com.blogspot.talsalix.paigow2/" + sound),
-                new ShadowMediaPlayer.MediaInfo(200, 0));
+                DataSource.toDataSource("android.resource://com.blogspot.talsalix.paigow2/" + sound[0]),
+                new ShadowMediaPlayer.MediaInfo(sound[1], 0));
         }
         controller = Robolectric.buildActivity(test04.class).setup();
         game = controller.get();
