@@ -1,15 +1,6 @@
-// Stand-in for the Google Play services connection result: the reason a sign-in failed.
+// Stand-in for the Google Play services connection result: the reason a sign-in failed. The
+// sign-in stand-in never fails, so none is made.
 package com.google.android.gms.common;
 
 public final class ConnectionResult {
-    private final String reason;
-
-    public ConnectionResult(String reason) {
-        this.reason = reason;
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{" + reason + "}";
-    }
 }
