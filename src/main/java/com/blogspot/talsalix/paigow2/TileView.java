@@ -219,10 +219,9 @@ public class TileView extends ImageView implements android.view.View.OnTouchList
 			}
 		});
 
-		// With zero duration nothing starts, so neither the drawing nor tileFrame moves. Only
-		// xMove and yMove change.
-		if (duration != 0)
-			startAnimation(translate);
+		// With zero duration the animation still starts and ends at once, so the drawing and
+		// tileFrame move together with xMove and yMove.
+		startAnimation(translate);
 	}
 	
 	@Override

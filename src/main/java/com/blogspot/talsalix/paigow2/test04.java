@@ -1575,16 +1575,17 @@ public class test04 extends Activity
 	    }
 	}
 
-	// cpuIndex must hold 0,1,2,3 on entry, because these swaps assume the identity order. Split 1
-	// swaps slots 1 and 2 to give {0,2}{1,3}; split 2 swaps slots 1 and 3 to give {0,3}{2,1}.
+	// Split 1 swaps slots 1 and 2 to give {0,2}{1,3}; split 2 swaps slots 1 and 3 to give
+	// {0,3}{2,1}. Both are true swaps, so they hold for any order cpuIndex comes in.
+	int slot1 = cpuIndex[1];
 	switch (bestHighSplit) {
 	case 1:
-	    cpuIndex[1] = 2;
-	    cpuIndex[2] = 1;
+	    cpuIndex[1] = cpuIndex[2];
+	    cpuIndex[2] = slot1;
 	    break;
 	case 2:
-	    cpuIndex[1] = 3;
-	    cpuIndex[3] = 1;
+	    cpuIndex[1] = cpuIndex[3];
+	    cpuIndex[3] = slot1;
 	    break;
 	default:
 	    break;

@@ -111,6 +111,12 @@ public class TableTest {
         assertEquals(0, frame.left);
         assertEquals(player.game.getResources().getDisplayMetrics().heightPixels, frame.bottom);
 
+        // A tile placed at once, with no animation time, is then grabbed and dragged where it lies.
+        dragged.moveTile(10, 220, 0, 0);
+        player.settle();
+        player.drag(dragged, 20, 20);
+        assertEquals((int) (10 * player.game.getResources().getDisplayMetrics().density) + 20, dragged.getTileFrame().left);
+
         player.next();
         assertEquals(1, (int) player.get("round"));
         int[] southIndex = player.get("southIndex");
