@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.animation.AnimationUtils;
@@ -126,7 +125,7 @@ public class test04 extends Activity
 
 	setContentView (R.layout.main) ;
 
-	main = (FrameLayout) findViewById(R.id.main_view);
+	main = findViewById(R.id.main_view);
 
 	// -3 makes the proceed() call at the end of onCreate deal the first hand.
 	round = -3;
@@ -428,7 +427,7 @@ public class test04 extends Activity
 			(TileView)(main.getChildAt(i * 8 + time));
 
 		    float x = screenWidth / 2;
-		    tile.moveTile(x, (float)(-200), j * 500 + 2000, TILE_MOVE_SPEED);
+		    tile.moveTile(x, -200, j * 500 + 2000, TILE_MOVE_SPEED);
 		}
 	    }
 
@@ -441,7 +440,7 @@ public class test04 extends Activity
 	    button.setOnTouchListener(buttonClicked);
 
 	    // Add it to the frame layout
-	    ((ViewGroup) main).addView(button);
+	    main.addView(button);
 
 	    // The flipper is added last. A FrameLayout draws its later children on top, so the info
 	    // panel covers the table. Score and marker labels are inserted at indices below it so it
@@ -1116,7 +1115,7 @@ public class test04 extends Activity
 	    banker = new LabelView(this, 4000, bankerPosX, bankerPosY);
 
 	    // Add it below the tiles and markers
-	    ((ViewGroup) main).addView(banker, 33);
+	    main.addView(banker, 33);
 
 	    //open south tiles
 	    int position = this.southHand;
@@ -1742,7 +1741,7 @@ public class test04 extends Activity
 	    LabelView value = new LabelView(this, score[player][i], (int) (scoreX + i * 36 * 2), (int) scoreY);
 
 	    // Add it after the tiles, the button and the banker label
-	    ((ViewGroup) main).addView(value, 34 + i);
+	    main.addView(value, 34 + i);
 	}
     }
 
@@ -1785,7 +1784,7 @@ public class test04 extends Activity
 	    // the banker.
 	    LabelView marker = new LabelView(this, result, (int) (markerX + i * 36 * 2), (int) markerY);
 
-	    ((ViewGroup) main).addView(marker, 34 + i);
+	    main.addView(marker, 34 + i);
 	}
     }
 
