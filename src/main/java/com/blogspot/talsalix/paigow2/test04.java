@@ -296,8 +296,7 @@ public class test04 extends Activity
 
 	    // The generator is seeded with the current time in milliseconds, so two deals started in
 	    // the same millisecond come out the same.
-	    long time_ms = System.currentTimeMillis();
-	    Random rand = new Random(time_ms);
+	    Random rand = new Random(System.currentTimeMillis());
 
 	    // Shuffle all but the first four tiles
 	    for (int i = 0; i < NUM_TILES; i++) {
@@ -373,10 +372,9 @@ public class test04 extends Activity
 		    (TileView)(main.getChildAt(i * 8 + position));
 
 		float x = 36 * i;
-		int delay = 0;
 		// The hands fly in one after another: north at delay 0, west 500, south 1000 and east
 		// 1500. The unused columns leave from 2000 onward.
-		tile.moveTile(tilePosDown + x, 10, delay, TILE_MOVE_SPEED);
+		tile.moveTile(tilePosDown + x, 10, 0, TILE_MOVE_SPEED);
 	    }
 	    northHand = position;
 	    position = (position + 1) % 8;
@@ -398,8 +396,7 @@ public class test04 extends Activity
 		    (TileView)(main.getChildAt(i * 8 + position));
 
 		float x = 36 * i;
-		int delay = TILE_MOVE_SPEED;
-		tile.moveTile(tilePosDown + x, screenHeight - 135, delay, TILE_MOVE_SPEED);
+		tile.moveTile(tilePosDown + x, screenHeight - 135, TILE_MOVE_SPEED, TILE_MOVE_SPEED);
 	    }
 	    southHand = position;
 	    position = (position + 1) % 8;
@@ -411,8 +408,7 @@ public class test04 extends Activity
 		    (TileView)(main.getChildAt(i * 8 + position));
 
 		float x = 36 * i;
-		int delay = 1500;
-		tile.moveTile(tilePosDown + x, screenHeight / 3 - 49, delay, TILE_MOVE_SPEED);
+		tile.moveTile(tilePosDown + x, screenHeight / 3 - 49, 1500, TILE_MOVE_SPEED);
 	    }
 	    eastHand = position;
 
@@ -1069,8 +1065,7 @@ public class test04 extends Activity
 
 	    // CPU players place their bets
 
-	    long time_ms = System.currentTimeMillis();
-	    Random rand = new Random(time_ms);
+	    Random rand = new Random(System.currentTimeMillis());
 
 	    for (int i = 0; i < M_PLAYERS; i++) {
 		if (i != M_SOUTH) {
@@ -1118,9 +1113,8 @@ public class test04 extends Activity
 	    main.addView(banker, 33);
 
 	    //open south tiles
-	    int position = this.southHand;
 	    for (int i = 0; i < HAND_TILES; i++) {
-		((TileView) main.getChildAt(i * 8 + position)).openTile();
+		((TileView) main.getChildAt(i * 8 + southHand)).openTile();
 	    }
 
 	    // Call invalidate to draw the new frame
@@ -1167,9 +1161,8 @@ public class test04 extends Activity
 	    }
 	}
 	else if (1 == round) {
-	    int temp = this.turn;
 	    int position;
-	    switch(temp) {
+	    switch(this.turn) {
 	    case M_NORTH:
 		position = northHand;
 		break;
