@@ -71,7 +71,7 @@ public class Settings extends PreferenceActivity {
 	public static int getScore(Context context, int seat) {
 		// Seats map 0 to north, 1 to west, 2 to south and 3 to east. Any other seat falls back to
 		// the north key. Seats with no stored value start at 5000.
-		String score_id = "northScore";
+		String score_id = OPT_SCORE_NORTH;
 		switch (seat) {
 			case 0:
 				score_id = OPT_SCORE_NORTH;
@@ -90,7 +90,7 @@ public class Settings extends PreferenceActivity {
 	}
 	
 	public static void setScore(Context context, int seat, int score) {
-		String score_id = "northScore";
+		String score_id = OPT_SCORE_NORTH;
 		// This must use the same seat-to-key mapping as getScore, or scores are saved under one
 		// seat and read back from another.
 		switch (seat) {

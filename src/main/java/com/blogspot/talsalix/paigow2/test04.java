@@ -176,7 +176,7 @@ public class test04 extends Activity
 	super.onResume();
 
 	// These flags are read and cleared on every resume, so each request is handled once.
-	SharedPreferences infoPreference = getSharedPreferences("infoHelpSharedPref", 0);
+	SharedPreferences infoPreference = getSharedPreferences("infoHelpSharedPref", MODE_PRIVATE);
 	String infoPref = infoPreference.getString("infoPref", "");
 	if (infoPref.equals("display info")) {
 
@@ -189,7 +189,7 @@ public class test04 extends Activity
 	    clearSharedPrefItem();
 	}
 
-	SharedPreferences resetScorePreference = getSharedPreferences("resetScoreSharedPref", 0);
+	SharedPreferences resetScorePreference = getSharedPreferences("resetScoreSharedPref", MODE_PRIVATE);
 	String resetScorePref = resetScorePreference.getString("resetScorePref", "");
 	if (resetScorePref.equals("reset score")) {
 	    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
@@ -993,9 +993,9 @@ public class test04 extends Activity
 	    infoView1.bringToFront();
 	    flipper.addView (infoView1);
 
-	    // Resets every hand's pair order to 0,1,2,3. divideCpuHand depends on this identity order
-	    // at the start of each round.
-	    for (int i = 0; i < M_PLAYERS; i++) {
+	    // Resets every hand's pair order to 0,1,2,3, the dealt row order, at the start of each
+	    // round.
+	    for (int i = 0; i < HAND_TILES; i++) {
 		eastIndex[i] = southIndex[i] = westIndex[i] = northIndex[i] = i;
 	    }
 
@@ -1807,7 +1807,7 @@ public class test04 extends Activity
 	}
 
 	// The two remaining tiles form the other pair
-	for (int i = 0; i < 4; i++) {
+	for (int i = 0; i < HAND_TILES; i++) {
 	    if ((i != southIndex[0]) && (i != southIndex[1])) {
 		southIndex[2] = i;
 		break;
@@ -1815,7 +1815,7 @@ public class test04 extends Activity
 	}
 
 	// Exactly one index is left by now, so this loop finds the last remaining tile.
-	for (int i = 0; i < 4; i++) {
+	for (int i = 0; i < HAND_TILES; i++) {
 	    if ((i != southIndex[0]) && (i != southIndex[1]) &&
 		(i != southIndex[2])) {
 		southIndex[3] = i;
@@ -2112,7 +2112,7 @@ public class test04 extends Activity
 
     private void checkAndShowAchievements() {
 	if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
-	    int hand[] = new int[4];
+	    int hand[] = new int[HAND_TILES];
 	    int eights = 0;
 	    int sevens = 0;
 
