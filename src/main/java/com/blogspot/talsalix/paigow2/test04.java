@@ -302,9 +302,9 @@ public class test04 extends Activity
 	    for (int i = 0; i < NUM_TILES; i++) {
 		// nextInt(28) + 4 gives 4 to 31, so slots 0 to 3 still hold tile ids 0 to 3 after the
 		// shuffle.
-		int a = rand.nextInt(FULL_DECK);
+		int a = rand.nextInt(SHUFFLE_RANGE);
 		int aa = a + HAND_TILES;
-		int b = rand.nextInt(FULL_DECK);
+		int b = rand.nextInt(SHUFFLE_RANGE);
 		int bb = b + HAND_TILES;
 
 		int c = tileOrder[aa];
@@ -338,7 +338,7 @@ public class test04 extends Activity
 	    else {
 		// Without the reward, each of tile ids 0 to 3 is swapped into a random slot from 4 to 31.
 		for (int i = 0; i < HAND_TILES; i++) {
-		    int pos = rand.nextInt(FULL_DECK);
+		    int pos = rand.nextInt(SHUFFLE_RANGE);
 		    int j = HAND_TILES + pos;
 		    int k = tileOrder[i];
 		    tileOrder[i] = tileOrder[j];
@@ -413,14 +413,14 @@ public class test04 extends Activity
 	    eastHand = position;
 
 	    // Move the remaining tiles off the top of the screen
-	    int time = position;
+	    int column = position;
 	    // The four columns after east are exactly the four that were not dealt, since 8 columns
 	    // minus 4 hands leaves 4.
 	    for (int j = 0; j < HAND_TILES; j++) {
-		time = (time + 1) % 8;
+		column = (column + 1) % 8;
 		for (int i = 0; i < HAND_TILES; i++) {
 		    TileView tile =
-			(TileView)(main.getChildAt(i * 8 + time));
+			(TileView)(main.getChildAt(i * 8 + column));
 
 		    float x = screenWidth / 2;
 		    tile.moveTile(x, -200, j * 500 + 2000, TILE_MOVE_SPEED);
@@ -460,8 +460,8 @@ public class test04 extends Activity
 	    // showPrevious switch between them.
 	    flipper.addView (info, (int) (60 * scale), (int) (40 * scale));
 
-	    ScrollView infoView1 = new ScrollView (this);
-	    infoView1.setLayoutParams (new LayoutParams (LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+	    ScrollView infoScroll = new ScrollView (this);
+	    infoScroll.setLayoutParams (new LayoutParams (LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 	    RelativeLayout infoView = new RelativeLayout (this);
 	    infoView.setLayoutParams (new LayoutParams (LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 	    infoView.setScrollContainer (true);
@@ -989,9 +989,9 @@ public class test04 extends Activity
 	    infoParam10.addRule (RelativeLayout.BELOW, 12);
 	    infoView.addView (infoText10, infoParam10);
 
-	    infoView1.addView (infoView);
-	    infoView1.bringToFront();
-	    flipper.addView (infoView1);
+	    infoScroll.addView (infoView);
+	    infoScroll.bringToFront();
+	    flipper.addView (infoScroll);
 
 	    // Resets every hand's pair order to 0,1,2,3, the dealt row order, at the start of each
 	    // round.
@@ -1080,7 +1080,7 @@ public class test04 extends Activity
 	    round = -1;
 	}
 	else if (-1 == round) {
-	    LabelView banker;
+	    LabelView bankerLabel;
 
 	    int bankerPosX = 10;
 	    int bankerPosY = (int)(screenHeight / 3 + 80);
@@ -1105,12 +1105,11 @@ public class test04 extends Activity
 		break;
 	    }
 
-	    // The local LabelView named banker hides the int field, which is why the switch above
-	    // reads this.banker. Index 33 places it after the tiles and button but before the flipper.
-	    banker = new LabelView(this, 4000, bankerPosX, bankerPosY);
+	    // Index 33 places it after the tiles and button but before the flipper.
+	    bankerLabel = new LabelView(this, 4000, bankerPosX, bankerPosY);
 
 	    // Add it below the tiles and markers
-	    main.addView(banker, 33);
+	    main.addView(bankerLabel, 33);
 
 	    //open south tiles
 	    for (int i = 0; i < HAND_TILES; i++) {
@@ -2040,28 +2039,28 @@ public class test04 extends Activity
 	}
 
 	int tarSound = R.raw.smack;
-	float scale = 0.5f;
+	float volume = 0.5f;
 
 	if (i == 1) {
 	    tarSound = R.raw.smack1;
 	}
 
 	if (Settings.getVolume(getBaseContext()).startsWith("LOW")) {
-	    scale = 0.1f;
+	    volume = 0.1f;
 	}
 	else if (Settings.getVolume(getBaseContext()).startsWith("NOR")) {
-	    scale = 0.5f;
+	    volume = 0.5f;
 	}
 	else {
-	    scale = 0.9f;
+	    volume = 0.9f;
 	}
 
-	MediaPlayer tile = MediaPlayer.create(getBaseContext(), tarSound);
+	MediaPlayer sound = MediaPlayer.create(getBaseContext(), tarSound);
 
 	//set level
-	tile.setVolume(scale, scale);
+	sound.setVolume(volume, volume);
 
-	tile.start();
+	sound.start();
 	try {
 	    Thread.sleep(300);
 	}
@@ -2070,7 +2069,7 @@ public class test04 extends Activity
 	}
 	// The calling thread waits 300 ms and release ends playback, so only about the first 300 ms of
 	// the sound is heard.
-	tile.release();
+	sound.release();
     }
 
     private void toastMessage () {
@@ -2078,8 +2077,8 @@ public class test04 extends Activity
     }
 
     void clearSharedPrefItem () {
-	SharedPreferences settings0 = getSharedPreferences("infoHelpSharedPref", MODE_PRIVATE);
-	SharedPreferences.Editor editInfo = settings0.edit();
+	SharedPreferences infoHelp = getSharedPreferences("infoHelpSharedPref", MODE_PRIVATE);
+	SharedPreferences.Editor editInfo = infoHelp.edit();
 	editInfo.putString("infoPref", "");
 	// Commit the edits!
 	editInfo.commit();
@@ -2179,9 +2178,9 @@ public class test04 extends Activity
 	}
     }
 
-    private boolean getAllWhite (int hand) {
+    private boolean getAllWhite (int tile) {
 	boolean allWhite = false;
-	switch (hand) {
+	switch (tile) {
 	case 8:
 	case 9:
 	case 10:
@@ -2203,9 +2202,9 @@ public class test04 extends Activity
 	return allWhite;
     }
 
-    private boolean getAllRed (int hand) {
+    private boolean getAllRed (int tile) {
 	boolean allRed = false;
-	switch (hand) {
+	switch (tile) {
 	case 2:
 	case 3:
 	case 4:
@@ -2223,67 +2222,67 @@ public class test04 extends Activity
      * Spot count of a tile id; any id outside 0 to 31 counts as 0.
      */
     private int getNumSpots (int tile) {
-	int score = 0;
+	int spots = 0;
 	switch (tile) {
 	case 0:
 	case 1:
-	    score = 12;
+	    spots = 12;
 	    break;
 	case 2:
 	case 3:
-	    score = 2;
+	    spots = 2;
 	    break;
 	case 4:
 	case 5:
 	case 24:
 	case 25:
-	    score = 8;
+	    spots = 8;
 	    break;
 	case 6:
 	case 7:
 	case 12:
 	case 13:
-	    score = 4;
+	    spots = 4;
 	    break;
 	case 8:
 	case 9:
 	case 16:
 	case 17:
-	    score = 10;
+	    spots = 10;
 	    break;
 	case 10:
 	case 11:
 	case 20:
 	case 21:
 	case 30:
-	    score = 6;
+	    spots = 6;
 	    break;
 	case 14:
 	case 15:
-	    score = 11;
+	    spots = 11;
 	    break;
 	case 18:
 	case 19:
 	case 26:
 	case 27:
-	    score = 7;
+	    spots = 7;
 	    break;
 	case 22:
 	case 23:
-	    score = 9;
+	    spots = 9;
 	    break;
 	case 28:
 	case 29:
-	    score = 5;
+	    spots = 5;
 	    break;
 	case 31:
-	    score = 3;
+	    spots = 3;
 	    break;
 	default:
-	    score = 0;
+	    spots = 0;
 	    break;
 	}
-	return score;
+	return spots;
     }
 
     private GoogleApiClient mGoogleApiClient;
@@ -2394,7 +2393,7 @@ public class test04 extends Activity
      * 28 is the number of tiles left after the first four (32 − 4), the range the shuffle picks
      * from.
      */
-    private static final int FULL_DECK = NUM_TILES - HAND_TILES;
+    private static final int SHUFFLE_RANGE = NUM_TILES - HAND_TILES;
     /**
      * Delays and offsets are derived from this: 500 per hand, 200 for the right pair and 100 for
      * the score labels.
