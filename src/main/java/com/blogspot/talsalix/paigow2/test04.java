@@ -302,14 +302,12 @@ public class test04 extends Activity
 	    for (int i = 0; i < NUM_TILES; i++) {
 		// nextInt(28) + 4 gives 4 to 31, so slots 0 to 3 still hold tile ids 0 to 3 after the
 		// shuffle.
-		int a = rand.nextInt(SHUFFLE_RANGE);
-		int aa = a + HAND_TILES;
-		int b = rand.nextInt(SHUFFLE_RANGE);
-		int bb = b + HAND_TILES;
+		int slotA = rand.nextInt(SHUFFLE_RANGE) + HAND_TILES;
+		int slotB = rand.nextInt(SHUFFLE_RANGE) + HAND_TILES;
 
-		int c = tileOrder[aa];
-		tileOrder[aa] = tileOrder[bb];
-		tileOrder[bb] = c;
+		int c = tileOrder[slotA];
+		tileOrder[slotA] = tileOrder[slotB];
+		tileOrder[slotB] = c;
 	    }
 
 	    // Picks the north column, 0 to 7. West, south and east take the next three columns,
@@ -338,8 +336,7 @@ public class test04 extends Activity
 	    else {
 		// Without the reward, each of tile ids 0 to 3 is swapped into a random slot from 4 to 31.
 		for (int i = 0; i < HAND_TILES; i++) {
-		    int pos = rand.nextInt(SHUFFLE_RANGE);
-		    int j = HAND_TILES + pos;
+		    int j = HAND_TILES + rand.nextInt(SHUFFLE_RANGE);
 		    int k = tileOrder[i];
 		    tileOrder[i] = tileOrder[j];
 		    tileOrder[j] = k;
